@@ -89,10 +89,10 @@ public class Lev {
         int ldna = ish_dna.length();
 
         //Поиск F+сохранение
-        if (AmpMode == "Fast") {
+        if (AmpMode.equals("Fast")) {
             tmp_pos = academik.FindFast(ish_dna, Fpr1);
         }
-        if (AmpMode == "Accuracy") {
+        if (AmpMode.equals("Accuracy")) {
             tmp_pos = academik.FindCompar(ish_dna, Fpr);
         }
 
@@ -131,10 +131,10 @@ public class Lev {
             }
         }
 
-        if (AmpMode == "Fast") {
+        if (AmpMode.equals("Fast")) {
             tmp_pos = academik.FindFast(ish_dna, Rpr1);
         }
-        if (AmpMode == "Accuracy") {
+        if (AmpMode.equals("Accuracy")) {
             tmp_pos = academik.FindCompar(ish_dna, Rpr);
         }
 
@@ -143,7 +143,7 @@ public class Lev {
 
         // Reverse-anchored variants run only outside Accuracy mode. In Accuracy mode slots 1 and 3
         // stay at -1.
-        if (AmpMode != "Accuracy") {
+        if (!AmpMode.equals("Accuracy")) {
             if (tmp_pos > -1) {
 
                 // The window extends up to amp_max before the reverse hit and is clamped at 0.
@@ -173,10 +173,10 @@ public class Lev {
             }
         }
 
-        if (AmpMode == "Fast") {
+        if (AmpMode.equals("Fast")) {
             tmp_pos = academik.FindFast(ish_dna_comp, Fpr1);
         }
-        if (AmpMode == "Accuracy") {
+        if (AmpMode.equals("Accuracy")) {
             tmp_pos = academik.FindCompar(ish_dna_comp, Fpr);
         }
 
@@ -206,17 +206,17 @@ public class Lev {
             }
         }
 
-        if (AmpMode == "Fast") {
+        if (AmpMode.equals("Fast")) {
             tmp_pos = academik.FindFast(ish_dna_comp, Rpr1);
         }
-        if (AmpMode == "Accuracy") {
+        if (AmpMode.equals("Accuracy")) {
             tmp_pos = academik.FindCompar(ish_dna_comp, Rpr);
         }
 
         primers[3] = -1;
         amplicons[3] = "";
 
-        if (AmpMode != "Accuracy") {
+        if (!AmpMode.equals("Accuracy")) {
             if (tmp_pos > -1) {
 
                 tmp_begin = ((tmp_pos - amp_max) >= 0 ? tmp_pos - amp_max : 0);
@@ -1458,14 +1458,14 @@ public class Lev {
             h = HASH_Calc(strf);
             String tmp = HASH[h];
             // HASH entries look like "null#p1#p2...", since the first append is onto null. Index 0
-            // and the last element are skipped by the loop bounds.
+            // is skipped by the loop bounds.
             String tmp2[] = tmp.split("#");
             int qwer = tmp2.length;
-            for (iii = 1; iii < tmp2.length - 1; iii++) {
+            for (iii = 1; iii < tmp2.length; iii++) {
 
                 int tmp3 = Integer.parseInt(tmp2[iii]) - i;
-                // Offset 0 is excluded by this check, as are negative ones.
-                if (tmp3 > 0) {
+                // Negative offsets are excluded by this check.
+                if (tmp3 >= 0) {
                     fdna[tmp3][0]++;
                 }
             }
@@ -1473,10 +1473,10 @@ public class Lev {
             h = HASH_Calc(strf);
             tmp = HASH[h];
             tmp2 = tmp.split("#");
-            for (iii = 1; iii < tmp2.length - 1; iii++) {
+            for (iii = 1; iii < tmp2.length; iii++) {
 
                 int tmp3 = Integer.parseInt(tmp2[iii]) - i;
-                if (tmp3 > 0) {
+                if (tmp3 >= 0) {
                     fdna[Integer.parseInt(tmp2[iii]) - i][1]++;
                 }
 
@@ -1952,8 +1952,7 @@ public class Lev {
         String str;
         int kv;
         int ldna = dna.length();
-        // Position 0 is never indexed, because the loop starts at 1.
-        for (i = 1; i < ldna - 8; i++) {
+        for (i = 0; i < ldna - 8; i++) {
             str = new String(dna.substring(i, i + 9));
             kv = HASH_Calc(str);
             HASH[kv] = HASH[kv] + "#" + Integer.toString(i);
@@ -2034,6 +2033,7 @@ public class Lev {
                 for (int j = 0; j <= jPos; j++) {
                     if (j == 0) {
                         D[_i][j] = i;
+                        P[_i][j] = 'D';
                     } else {
                         cost1 = (((S1.charAt(i - 1) != S2.charAt(j - 1))) ? 1 : 0);
 
@@ -2077,7 +2077,7 @@ public class Lev {
             }
 
             do {
-                if (_i == 0 || iPos == 0 || jPos == 0) {
+                if (_i == 0 || (iPos == 0 && jPos == 0)) {
                     break;
                 }
                 char c = P[_i - 1][jPos];
@@ -2095,7 +2095,7 @@ public class Lev {
                     }
                 }
             } while (true);
-        } while (!(iPos == 0 || jPos == 0));
+        } while (!(iPos == 0 && jPos == 0));
 
         distance = d;
         redac = route.reverse().toString();
@@ -2119,12 +2119,11 @@ public class Lev {
                 break;
             }
         }
-        // This trim subtracts dbegin twice, unlike Leven.
-        red = red.substring(dbegin, lred - dbegin - dend);
+        red = red.substring(dbegin, lred - dend);
         lred = red.length();
 
         m = S1.length();
-        S1 = S1.substring(dbegin, m - dbegin - dend);
+        S1 = S1.substring(dbegin, m - dend);
 
         int s1i = 0;
         int s2i = 0;
@@ -2465,8 +2464,7 @@ public class Lev {
             }
         }
 
-        // This scan omits the last start position, ldna - lzond.
-        for (i = 0; i < ldna - lzond; i++) {
+        for (i = 0; i < (ldna - lzond) + 1; i++) {
             sovp = hDNA[i];
             if (sovp > max1) {
                 max1 = sovp;
@@ -2488,7 +2486,7 @@ public class Lev {
             }
         }
 
-        for (i = 0; i < ldna - lzond; i++) {
+        for (i = 0; i < (ldna - lzond) + 1; i++) {
             sovp = hDNAcomp[i];
             if (sovp > max2) {
                 max2 = sovp;
@@ -2572,7 +2570,7 @@ public class Lev {
         String str;
         int kv;
         int ldna = dna.length();
-        for (i = 1; i < ldna - 8; i++) {
+        for (i = 0; i < ldna - 8; i++) {
             str = new String(dna.substring(i, i + 9));
             kv = HASH_Calc(str);
             addValuePair(kv, i);
