@@ -1204,7 +1204,7 @@ public class Lev {
         String czond = new String(academik.CompPal(zond));
 
         // поиск попиксельный ----------------------------
-        int[][] fdna = new int[10000][2];
+        int[][] fdna = new int[ldna + 1][2];
         int cForw = 0;
         for (i = 0; i <= lzond - ramka + 1; i++) {
             prohody++;
@@ -1225,10 +1225,10 @@ public class Lev {
                         }
                     }
                     if (!yes) {
-                        cForw++;
                         fdna[cForw][0] = found - i;
 
                         fdna[cForw][1] = 1;
+                        cForw++;
                     }
                 }
             } while (found > -1);
@@ -1321,10 +1321,10 @@ public class Lev {
                         }
                     }
                     if (!yes) {
-                        cForw++;
                         fdna[cForw][0] = found - i;
 
                         fdna[cForw][1] = 1;
+                        cForw++;
                     }
                 }
             } while (found >= 0);
@@ -1344,9 +1344,9 @@ public class Lev {
                         }
                     }
                     if (!yes) {
-                        cRev++;
                         fdna[cRev][2] = found - i;
                         fdna[cRev][3] = 1;
+                        cRev++;
                     }
                 }
             } while (found >= 0);
@@ -1456,9 +1456,9 @@ public class Lev {
             strf = new String(zond.substring(i, i + ramka));
 
             h = HASH_Calc(strf);
-            String tmp = HASH[h];
-            // HASH entries look like "null#p1#p2...", since the first append is onto null. Index 0
-            // is skipped by the loop bounds.
+            String tmp = String.valueOf(HASH[h]);
+            // HASH entries look like "null#p1#p2...", since the first append is onto null, and a
+            // 9-mer that dna lacks reads as "null". Index 0 is skipped by the loop bounds.
             String tmp2[] = tmp.split("#");
             int qwer = tmp2.length;
             for (iii = 1; iii < tmp2.length; iii++) {
@@ -1471,7 +1471,7 @@ public class Lev {
             }
             strf = new String(czond.substring(i, i + ramka));
             h = HASH_Calc(strf);
-            tmp = HASH[h];
+            tmp = String.valueOf(HASH[h]);
             tmp2 = tmp.split("#");
             for (iii = 1; iii < tmp2.length; iii++) {
 
@@ -1594,10 +1594,10 @@ public class Lev {
                         }
                     }
                     if (!yes) {
-                        cBegin++;
                         fdna[cBegin][0] = found - i;
 
                         fdna[cBegin][1] = 1;
+                        cBegin++;
                     }
                 }
             } while (found >= 0);
@@ -1615,9 +1615,9 @@ public class Lev {
                     }
                 }
                 if (!yes) {
-                    cEnd++;
                     fdna[cEnd][2] = found - i + lstr;
                     fdna[cEnd][3] = 1;
+                    cEnd++;
                 }
             }
 
@@ -1847,10 +1847,10 @@ public class Lev {
                         }
                     }
                     if (!yes) {
-                        cBegin++;
                         fdna[cBegin][0] = found - i;
 
                         fdna[cBegin][1] = 1;
+                        cBegin++;
                     }
                 }
             } while (found >= 0);
@@ -1867,9 +1867,9 @@ public class Lev {
                     }
                 }
                 if (!yes) {
-                    cEnd++;
                     fdna[cEnd][2] = found - i + lstr;
                     fdna[cEnd][3] = 1;
+                    cEnd++;
                 }
             }
 
@@ -2277,12 +2277,12 @@ public class Lev {
             begin = -1;
         }
         // ищем конец зонда ====================================================================
-        zond = ZOND.substring(lZOND - ramka + 1, lZOND);
+        zond = ZOND.substring(lZOND - ramka, lZOND);
         lzond = zond.length();
         max = 0;
         // The end is searched backward from the tail, but only past begin plus half the probe, so
         // the ends cannot overlap.
-        for (i = (ldna - ramka + 1); i > begin + lZOND2; i--) {
+        for (i = (ldna - ramka); i > begin + lZOND2; i--) {
             sovp = Compar(dna.substring(i, i + lzond), zond);
             if (sovp > max) {
                 max = sovp;
@@ -2676,6 +2676,7 @@ public class Lev {
             }
         } catch (IOException ex) {
             Logger.getLogger(Lev.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
         String s = sb.toString();
         isr.close();
@@ -3104,12 +3105,13 @@ public class Lev {
         }
 
 //	Fill matrixes
+        String ss1 = new String(s1.concat(" "));
         String ss2 = new String(s2.concat(" "));
         for (i = 1; i < n; i++) {
             for (j = 1; j < m; j++) {
 
                 // вес совпадения - по энергии динуклеотида
-                if (Matrix[s1.charAt(i - 1)][ss2.charAt(j - 1)] == 1 && Matrix[s1.charAt(i)][ss2.charAt(j)] == 1) {
+                if (Matrix[s1.charAt(i - 1)][ss2.charAt(j - 1)] == 1 && Matrix[ss1.charAt(i)][ss2.charAt(j)] == 1) {
                     compar = 3.0 * BR_ddG(s1.substring(i - 1, i + 1));
                 } else {
                     compar = mismatch;

@@ -34,6 +34,14 @@ public class LevTest {
         return new String(c);
     }
 
+    static String changeAt(String s, int... at) {
+        char[] c = s.toCharArray();
+        for (int i : at) {
+            c[i] = c[i] == 'A' ? 'C' : 'A';
+        }
+        return new String(c);
+    }
+
     // 1. In-silico PCR
 
     @Test
@@ -209,6 +217,13 @@ public class LevTest {
         assertEquals(dna.substring(100, 160), lev.dna_out);
         assertEquals(probe, lev.zond_out);
         assertEquals(95, lev.percent, 0.001);
+
+        // On the last row the padding star is compatible with N.
+        String withN = probe.substring(0, 30) + "N" + probe.substring(31);
+        lev.SWA_cut_zond_deltaG(dna, withN, 10, 0, 10, 4, 0.5);
+        assertEquals(dna.substring(100, 160), lev.dna_out);
+        assertEquals(withN, lev.zond_out);
+        assertEquals(95, lev.percent, 0.001);
     }
 
     // 6. Alignment as text
@@ -284,6 +299,10 @@ public class LevTest {
         assertEquals(5000, lev.FindCompar_old(dna, changeEvery(q, 5)));
         assertEquals(5000, lev.FindMAX(dna, changeEvery(dna.substring(5000, 5100), 20)));
         assertEquals(-1, lev.FindFast(dna, changeEvery(q, 5)));
+
+        // A 2000-long probe on 500,000 bases votes for more than 10,000 offsets.
+        String big = random(20, 500000);
+        assertEquals(250000, lev.FindMAX(big, changeEvery(big.substring(250000, 252000), 50)));
     }
 
     @Test
@@ -304,6 +323,11 @@ public class LevTest {
         assertEquals(dna.substring(4500, 7900), lev.PreFind(dna, probe, 30));
         assertEquals(lev.CompPal(dna.substring(4500, 7900)), lev.PreFind(dna, lev.CompPal(probe), 30));
         assertEquals("", lev.PreFind(dna, random(11, 400), 30));
+
+        // Only the slices at 0 and 8 are intact: 2 votes, over the minimum of 1.1.
+        String twoSlices = dna.substring(6000, 6018) + changeEvery(dna.substring(6018, 6100), 8);
+        assertEquals(dna.substring(4500, 7600), lev.PreFind(dna, twoSlices, 30));
+        assertEquals(lev.CompPal(dna.substring(4500, 7600)), lev.PreFind(dna, lev.CompPal(twoSlices), 30));
     }
 
     @Test
@@ -321,6 +345,13 @@ public class LevTest {
         assertEquals(dna.substring(5980, 6420), lev.BeginEndCompar(region, probe, 20, true));
         assertEquals("", lev.BeginEndCompar(region, noEnd, 20, true));
         assertEquals(dna.substring(5980, 6420), lev.BeginEndCompar(region, noEnd, 20, false));
+
+        // Changes 8 apart leave 4 slices of an end window intact, over the vote minimum of 3.
+        String fourAtStart = changeAt(dna.substring(6000, 6400), 11, 19, 27);
+        String fourAtEnd = changeAt(dna.substring(6000, 6400), 372, 380, 388);
+        assertEquals(dna.substring(6000, 6405), lev.BeginEnd(region, fourAtStart));
+        assertEquals(dna.substring(6000, 6400), lev.BeginEndStrong(region, fourAtStart));
+        assertEquals(dna.substring(6000, 6400), lev.BeginEndStrong(region, fourAtEnd));
     }
 
     // 12. Indexed region search (PreFindHASH has its own class)

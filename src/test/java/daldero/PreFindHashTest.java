@@ -33,4 +33,14 @@ public class PreFindHashTest {
         assertEquals(dna.substring(start - 1500, start + 1800), lev.PreFindHASH(dna, dna.substring(start, start + 300), 30));
         assertEquals(dna.substring(start - 1500, start + 3500), lev.PreFindHASH(dna, dna.substring(start, start + 2000), 30));
     }
+
+    @Test
+    public void skipsNineMersTheSequenceLacks() {
+        // 20,000 bases hold few of the 262,144 9-mers, so most of the reverse strand's are missing.
+        String small = LevTest.random(14, 20000);
+        Lev indexed = new Lev();
+        indexed.HASH_dna(small);
+
+        assertEquals(small.substring(8500, 11800), indexed.PreFindHASH(small, small.substring(10000, 10300), 30));
+    }
 }
