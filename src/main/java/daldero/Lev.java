@@ -1195,13 +1195,11 @@ public class Lev {
 
         int ramka = 9;
         int prohody = 0;
-        Lev academik = new Lev();
         int lzond = zond.length();
         if (lzond < 3) {
             return -1;
         }
         int ldna = dna.length();
-        String czond = new String(academik.CompPal(zond));
 
         // поиск попиксельный ----------------------------
         int[][] fdna = new int[ldna + 1][2];
@@ -1283,7 +1281,7 @@ public class Lev {
 
         // The slice step is lzond/prohody, at least 8. Probes shorter than 100 use step 2 and
         // 10-character slices.
-        StepObrezki = (int) (lzond / prohody);
+        StepObrezki = lzond / prohody;
         if (StepObrezki < 8) {
             StepObrezki = 8;
         }
@@ -1295,7 +1293,6 @@ public class Lev {
         // 11 gives 1990/66 = 30 slices and minsovp 3.0. The division is integer before scaling.
         double minsovp = (((lzond - ramka + 1) / StepObrezki) * percent);
 
-        int ldna = dna.length();
         String czond = new String(academik.CompPal(zond));
 
         if ((dna.indexOf(zond) > -1) || (dna.indexOf(czond) > -1)) {
@@ -1420,7 +1417,6 @@ public class Lev {
      */
     public String PreFindHASH(String dna, String zond, int prohody) {
 
-        int prev_found = 0;
         int i;
         int ii;
         int iii;
@@ -1435,7 +1431,7 @@ public class Lev {
             return "";
         }
         int StepObrezki;
-        StepObrezki = (int) (lzond / prohody);
+        StepObrezki = lzond / prohody;
         if (StepObrezki < 8) {
             StepObrezki = 8;
         }
@@ -1443,7 +1439,6 @@ public class Lev {
             ramka = 10;
             StepObrezki = 2;
         }
-        int ldna = dna.length();
         String czond = new String(academik.CompPal(zond));
         double minsovp = (((lzond - ramka + 1) / StepObrezki) * percent);
 
@@ -1460,7 +1455,6 @@ public class Lev {
             // HASH entries look like "null#p1#p2...", since the first append is onto null, and a
             // 9-mer that dna lacks reads as "null". Index 0 is skipped by the loop bounds.
             String tmp2[] = tmp.split("#");
-            int qwer = tmp2.length;
             for (iii = 1; iii < tmp2.length; iii++) {
 
                 int tmp3 = Integer.parseInt(tmp2[iii]) - i;
@@ -1477,7 +1471,7 @@ public class Lev {
 
                 int tmp3 = Integer.parseInt(tmp2[iii]) - i;
                 if (tmp3 >= 0) {
-                    fdna[Integer.parseInt(tmp2[iii]) - i][1]++;
+                    fdna[tmp3][1]++;
                 }
 
             }
@@ -1559,7 +1553,6 @@ public class Lev {
 
         int lstr;
 
-        Lev academik = new Lev();
         int lzond = zond.length();
         int ldna = dna.length();
 
@@ -1690,9 +1683,7 @@ public class Lev {
     public int FindCompar_old(String dna, String zond) {
 
         int begin = 1;
-        int end = 1;
 
-        String rez = "";
         int lzond = zond.length();
 
         int qqq1 = dna.indexOf(zond);
@@ -1707,7 +1698,6 @@ public class Lev {
         int sovp;
         String strf;
 
-        int pos = -1;
         max = 0;
         for (i = 0; i < ((ldna - lzond) + 1); i++) {
             strf = new String(dna.substring(i, i + lzond));
@@ -1754,7 +1744,6 @@ public class Lev {
             return txt1.length;
         } else {
             int i, rez = 0;
-            int Errors = 0;
             if (txt1.length != txt2.length) {
                 System.out.print("Compar: txt1.length()<>txt2.length()\"\r\n");
             }
@@ -1783,7 +1772,6 @@ public class Lev {
             return txt1.length;
         } else {
             int i, rez = 0;
-            int Errors = 0;
             if (txt1.length != txt2.length) {
                 System.out.print("Compar: txt1.length()<>txt2.length()\"\r\n");
             }
@@ -1806,7 +1794,6 @@ public class Lev {
     public String BeginEndStrong(String dna, String zond) {
 
         dna = new String("                                                                       ".concat(dna));
-        String result = "";
         int i;
         int found;
         int ii;
@@ -1814,9 +1801,7 @@ public class Lev {
         int prev_found;
 
         int lstr;
-        Lev academik = new Lev();
         int lzond = zond.length();
-        int ldna = dna.length();
 
         if (lzond > 50) {
             lstr = 30;
@@ -1956,7 +1941,6 @@ public class Lev {
             str = new String(dna.substring(i, i + 9));
             kv = HASH_Calc(str);
             HASH[kv] = HASH[kv] + "#" + Integer.toString(i);
-            double d = (double) (i / ((double) ldna)) * 100;
 
         }
 
@@ -2259,7 +2243,6 @@ public class Lev {
 
         int begin = 1;
         int end = 1;
-        int pos = -1;
 
         max = 0;
         zond = ZOND.substring(0, ramka);
@@ -2372,7 +2355,6 @@ public class Lev {
      */
     public int FindCompar(String dna, char[] zond) {
 
-        String rez = "";
         int lzond = zond.length;
 
         int qqq1 = dna.indexOf(new String(zond));
@@ -2385,9 +2367,7 @@ public class Lev {
         int ldna = dna.length();
 
         int i, max, sovp, begin = 1;
-        int end = 1;
 
-        int pos = -1;
         max = 0;
         for (i = 0; i < ((ldna - lzond) + 1); i++) {
             
@@ -2416,7 +2396,7 @@ public class Lev {
 
         Lev academik = new Lev();
         String rez = "";
-        int i, ii, iii, ramka = 9;
+        int i, ii, ramka = 9;
 
         String czond = new String(academik.CompPal(zond));
         int lzond = zond.length();
@@ -2436,7 +2416,7 @@ public class Lev {
         if (lzond < 5) {
             return "";
         }
-        StepObrezki = (int) (lzond / prohody);
+        StepObrezki = lzond / prohody;
         if (StepObrezki < 8) {
             StepObrezki = 8;
         }
