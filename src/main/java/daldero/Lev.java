@@ -1232,17 +1232,17 @@ public class Lev {
             } while (found > -1);
         }
 
-        int qqqq1 = 0;
+        int maxsovp1 = 0;
         findstart1 = -1;
 
         for (ii = 0; ii < cForw; ii++) {
-            if (fdna[ii][1] > qqqq1) {
+            if (fdna[ii][1] > maxsovp1) {
                 findstart1 = fdna[ii][0];
-                qqqq1 = fdna[ii][1];
+                maxsovp1 = fdna[ii][1];
             }
         }
 
-        if ((prohody / 3) > qqqq1) {
+        if ((prohody / 3) > maxsovp1) {
             findstart1 = -1;
         }
 
@@ -1267,8 +1267,8 @@ public class Lev {
         double percent = 0.1;
         int findstart1;
         int findstart2;
-        int qqqq2;
-        int qqqq1;
+        int maxsovp2;
+        int maxsovp1;
         int enddel;
 
         Lev academik = new Lev();
@@ -1349,32 +1349,32 @@ public class Lev {
             } while (found >= 0);
         }
 
-        qqqq1 = 0;
-        qqqq2 = 0;
+        maxsovp1 = 0;
+        maxsovp2 = 0;
         findstart1 = -1;
         findstart2 = -1;
         for (ii = 0; ii < cForw; ii++) {
-            if (fdna[ii][1] > qqqq1) {
+            if (fdna[ii][1] > maxsovp1) {
                 findstart1 = fdna[ii][0];
-                qqqq1 = fdna[ii][1];
+                maxsovp1 = fdna[ii][1];
             }
         }
         for (ii = 0; ii < cRev; ii++) {
-            if (fdna[ii][3] > qqqq2) {
+            if (fdna[ii][3] > maxsovp2) {
 
                 findstart2 = fdna[ii][2];
-                qqqq2 = fdna[ii][3];
+                maxsovp2 = fdna[ii][3];
             }
         }
 
-        if (qqqq1 < minsovp && qqqq2 < minsovp) {
+        if (maxsovp1 < minsovp && maxsovp2 < minsovp) {
             result = "";
             return result;
         }
         FindStart = 0;
         FindLen = 0;
         //запрос 1 прямой лучший
-        if (qqqq1 >= qqqq2 && qqqq1 > minsovp) {
+        if (maxsovp1 >= maxsovp2 && maxsovp1 > minsovp) {
             // Near the start the region begins at 0. Otherwise it begins 1500 before the offset
             // and is lzond + 3000 long, clipped to dna's end.
             if (findstart1 < 1510) {
@@ -1389,7 +1389,7 @@ public class Lev {
             return result;
         }
         //запрос 2 - обратный
-        if (qqqq2 > qqqq1 && qqqq2 > minsovp) {
+        if (maxsovp2 > maxsovp1 && maxsovp2 > minsovp) {
 
             if (findstart2 < 1510) {
 
@@ -1477,22 +1477,22 @@ public class Lev {
             }
         }
 
-        int qqqq1 = 0;
-        int qqqq2 = 0;
+        int maxsovp1 = 0;
+        int maxsovp2 = 0;
         int findstart1 = -1;
         int findstart2 = -1;
         for (ii = 0; ii < 15000000; ii++) {
-            if (fdna[ii][0] > qqqq1) {
+            if (fdna[ii][0] > maxsovp1) {
                 findstart1 = ii;
-                qqqq1 = fdna[ii][0];
+                maxsovp1 = fdna[ii][0];
             }
-            if (fdna[ii][1] > qqqq2) {
+            if (fdna[ii][1] > maxsovp2) {
                 findstart2 = ii;
-                qqqq2 = fdna[ii][1];
+                maxsovp2 = fdna[ii][1];
             }
         }
 
-        if (qqqq1 < minsovp && qqqq2 < minsovp) {
+        if (maxsovp1 < minsovp && maxsovp2 < minsovp) {
             result = "";
             return result;
         }
@@ -1501,7 +1501,7 @@ public class Lev {
         int FindLen = 0;
         //запрос 1 прямой лучший
         int enddel;
-        if (qqqq1 >= qqqq2 && qqqq1 > minsovp) {
+        if (maxsovp1 >= maxsovp2 && maxsovp1 > minsovp) {
             if (findstart1 < 1510) {
                 FindStart = 0;
                 FindLen = lzond + 1500 + findstart1;
@@ -1515,7 +1515,7 @@ public class Lev {
             return result;
         }
         //запрос 2 - обратный
-        if (qqqq2 > qqqq1 && qqqq2 > minsovp) {
+        if (maxsovp2 > maxsovp1 && maxsovp2 > minsovp) {
 
             // The reverse branch here uses 150/300 flanks, not the 1500/3000 of the forward
             // branch.
@@ -1616,24 +1616,24 @@ public class Lev {
 
         }
 
-        int qqqq1 = 0;
-        int qqqq2 = 0;
+        int maxsovp1 = 0;
+        int maxsovp2 = 0;
         int findstart1 = -99;
         int findstart2 = -99;
         for (ii = 0; ii < cBegin; ii++) {
-            if (fdna[ii][1] > qqqq1) {
+            if (fdna[ii][1] > maxsovp1) {
                 if (fdna[ii][1] > 3) {
                     findstart1 = fdna[ii][0];
-                    qqqq1 = fdna[ii][1];
+                    maxsovp1 = fdna[ii][1];
                 }
             }
         }
 
         for (ii = 0; ii < cEnd; ii++) {
-            if (fdna[ii][3] > qqqq2) {
+            if (fdna[ii][3] > maxsovp2) {
                 if (fdna[ii][3] > 3) {
                     findstart2 = fdna[ii][2];
-                    qqqq2 = fdna[ii][3];
+                    maxsovp2 = fdna[ii][3];
                 }
             }
         }
@@ -1686,9 +1686,9 @@ public class Lev {
 
         int lzond = zond.length();
 
-        int qqq1 = dna.indexOf(zond);
-        if (qqq1 > -1) {
-            return qqq1;
+        int found = dna.indexOf(zond);
+        if (found > -1) {
+            return found;
         }
 
         int ldna = dna.length();
@@ -1860,24 +1860,24 @@ public class Lev {
 
         }
 
-        int qqqq1 = 0;
-        int qqqq2 = 0;
+        int maxsovp1 = 0;
+        int maxsovp2 = 0;
         int findstart1 = -99;
         int findstart2 = -99;
         for (ii = 0; ii < cBegin; ii++) {
-            if (fdna[ii][1] > qqqq1) {
+            if (fdna[ii][1] > maxsovp1) {
                 if (fdna[ii][1] > 3) {
                     findstart1 = fdna[ii][0];
-                    qqqq1 = fdna[ii][1];
+                    maxsovp1 = fdna[ii][1];
                 }
             }
         }
 
         for (ii = 0; ii < cEnd; ii++) {
-            if (fdna[ii][3] > qqqq2) {
+            if (fdna[ii][3] > maxsovp2) {
                 if (fdna[ii][3] > 3) {
                     findstart2 = fdna[ii][2];
-                    qqqq2 = fdna[ii][3];
+                    maxsovp2 = fdna[ii][3];
                 }
             }
         }
@@ -2172,8 +2172,8 @@ public class Lev {
      */
     public String ObrezkaCompar(String dna, String zond, int flanc) {
 
-        int qqq1 = dna.indexOf(zond);
-        if (qqq1 > -1) {
+        int found = dna.indexOf(zond);
+        if (found > -1) {
             return zond;
         }
 
@@ -2227,9 +2227,9 @@ public class Lev {
         int i, max, sovp;
         
         String zond, rez = "";
-        int qqq1 = dna.indexOf(ZOND);
+        int found = dna.indexOf(ZOND);
 
-        if (qqq1 > -1) {
+        if (found > -1) {
             return ZOND;
         }
 
@@ -2301,49 +2301,49 @@ public class Lev {
      */
     public int FindFast(String dna, String zond) {
         int lzond = zond.length();
-        int qqq;
-        qqq = dna.indexOf(zond);
-        if (qqq > -1) {
-            return qqq;
+        int found;
+        found = dna.indexOf(zond);
+        if (found > -1) {
+            return found;
         }
 
-        qqq = dna.indexOf(zond.substring(0, lzond - 1));
-        if (qqq > -1) {
-            return qqq;
+        found = dna.indexOf(zond.substring(0, lzond - 1));
+        if (found > -1) {
+            return found;
         }
 
-        qqq = dna.indexOf(zond.substring(1, lzond));
-        if (qqq > -1) {
-            return qqq - 1;
+        found = dna.indexOf(zond.substring(1, lzond));
+        if (found > -1) {
+            return found - 1;
         }
 
-        qqq = dna.indexOf(zond.substring(0, lzond - 2));
-        if (qqq > -1) {
-            return qqq;
+        found = dna.indexOf(zond.substring(0, lzond - 2));
+        if (found > -1) {
+            return found;
         }
 
-        qqq = dna.indexOf(zond.substring(2, lzond));
-        if (qqq > -1) {
-            return qqq - 2;
+        found = dna.indexOf(zond.substring(2, lzond));
+        if (found > -1) {
+            return found - 2;
         }
 
-        qqq = dna.indexOf(zond.substring(1, lzond - 1));
-        if (qqq > -1) {
-            return qqq - 1;
+        found = dna.indexOf(zond.substring(1, lzond - 1));
+        if (found > -1) {
+            return found - 1;
         }
 
-        qqq = dna.indexOf(zond.substring(2, lzond - 2));
-        if (qqq > -1) {
-            return qqq - 2;
+        found = dna.indexOf(zond.substring(2, lzond - 2));
+        if (found > -1) {
+            return found - 2;
         }
-        qqq = dna.indexOf(zond.substring(3, lzond));
-        if (qqq > -1) {
-            return qqq - 3;
+        found = dna.indexOf(zond.substring(3, lzond));
+        if (found > -1) {
+            return found - 3;
         }
 
-        qqq = dna.indexOf(zond.substring(0, lzond - 3));
-        if (qqq > -1) {
-            return qqq;
+        found = dna.indexOf(zond.substring(0, lzond - 3));
+        if (found > -1) {
+            return found;
         }
 
         return -1;
@@ -2357,9 +2357,9 @@ public class Lev {
 
         int lzond = zond.length;
 
-        int qqq1 = dna.indexOf(new String(zond));
-        if (qqq1 > -1) {
-            return qqq1;
+        int found = dna.indexOf(new String(zond));
+        if (found > -1) {
+            return found;
         }
 
         char[] STRF = new char[lzond];
