@@ -472,7 +472,7 @@ public class Lev {
             for (int i = 1; i <= m; i++) {
                 for (int j = 1; j <= n; j++) {
                     double cost;                     // Служебный вес действия
-                    char costtt = 1;                          // Служебный обозначитель действия
+                    char action = 1;                          // Служебный обозначитель действия
 
                     dIns = D1[i][j - 1] + pIns;      // Вставка
                     dDel = D1[i - 1][j] + pDel;      // Удаление
@@ -480,10 +480,10 @@ public class Lev {
                     if (Matrix[S1.charAt(i - 1)][S2.charAt(j - 1)] == 1) {
 
                         cost = 0;
-                        costtt = 'M';
+                        action = 'M';
                     } else {
                         cost = pZam;
-                        costtt = 'R';
+                        action = 'R';
                     }
 
                     dZam = D1[i - 1][j - 1] + cost;  // Замена
@@ -506,7 +506,7 @@ public class Lev {
                             P[i][j] = 'I';
                         } else {
                             D1[i][j] = dZam;
-                            P[i][j] = costtt;
+                            P[i][j] = action;
                         }
                     }
                 }
@@ -698,17 +698,17 @@ public class Lev {
             for (int i = 1; i <= m; i++) {
                 for (int j = 1; j <= n; j++) {
                     double cost;                     // Служебный вес действия
-                    char costtt = 1;                          // Служебный обозначитель действия
+                    char action = 1;                          // Служебный обозначитель действия
 
                     dIns = D1[i][j - 1] + pIns;      // Вставка
                     dDel = D1[i - 1][j] + pDel;      // Удаление
 
                     if (S1.charAt(i - 1) == S2.charAt(j - 1)) {
                         cost = 0;
-                        costtt = 'M';
+                        action = 'M';
                     } else {
                         cost = pZam;
-                        costtt = 'R';
+                        action = 'R';
                     }
 
                     dZam = D1[i - 1][j - 1] + cost;  // Замена
@@ -731,7 +731,7 @@ public class Lev {
                             P[i][j] = 'I';
                         } else {
                             D1[i][j] = dZam;
-                            P[i][j] = costtt;
+                            P[i][j] = action;
                         }
                     }
                 }
@@ -2774,21 +2774,21 @@ public class Lev {
 //	Traceback
         i = n - 1;
         j = m - 1;
-        int tmpaX, tmaXi, tmaXj;
-        tmpaX = 0;
-        tmaXi = 0;
-        tmaXj = 0;
+        int smax, smaxi, smaxj;
+        smax = 0;
+        smaxi = 0;
+        smaxj = 0;
         int ti = 0;
         int tj = j;
         for (; ti < n; ti++) {
-            if (s[ti][tj] > tmpaX) {
-                tmpaX = s[ti][tj];
-                tmaXi = ti;
-                tmaXj = tj;
+            if (s[ti][tj] > smax) {
+                smax = s[ti][tj];
+                smaxi = ti;
+                smaxj = tj;
             }
         }
-        i = tmaXi;
-        j = tmaXj;
+        i = smaxi;
+        j = smaxj;
 
         StringBuilder sb1 = new StringBuilder(s1);
         StringBuilder sb2 = new StringBuilder(s2);
@@ -3107,22 +3107,22 @@ public class Lev {
 //	Traceback
         i = n - 1;
         j = m - 1;
-        double tmpaX;
-        int tmaXi, tmaXj;
-        tmpaX = 0;
-        tmaXi = 0;
-        tmaXj = 0;
+        double smax;
+        int smaxi, smaxj;
+        smax = 0;
+        smaxi = 0;
+        smaxj = 0;
         int ti = 0;
         int tj = j;
         for (; ti < n; ti++) {
-            if (s[ti][tj] > tmpaX) {
-                tmpaX = s[ti][tj];
-                tmaXi = ti;
-                tmaXj = tj;
+            if (s[ti][tj] > smax) {
+                smax = s[ti][tj];
+                smaxi = ti;
+                smaxj = tj;
             }
         }
-        i = tmaXi;
-        j = tmaXj;
+        i = smaxi;
+        j = smaxj;
         StringBuilder sb1 = new StringBuilder(s1);
         StringBuilder sb2 = new StringBuilder(s2);
 
@@ -3416,7 +3416,7 @@ public class Lev {
      */
     String FormatAlign(String mode) {
 
-        String ttt = "\r\n";
+        String rez = "\r\n";
         int lrez, ii;
         int i;
 
@@ -3450,23 +3450,23 @@ public class Lev {
                     rez3 = rez3 + r3.substring(i + ii, i + ii + 10) + p10;
 
                 }
-                ttt += rez1 + "\r\n";
-                ttt += rez2 + "\r\n";
-                ttt += rez3 + "\r\n";
-                ttt += "\r\n";
+                rez += rez1 + "\r\n";
+                rez += rez2 + "\r\n";
+                rez += rez3 + "\r\n";
+                rez += "\r\n";
                 i = i + 100;
 
             } while (i < lrez);
         }
 
         if (mode.equals("line")) {
-            ttt = "\r\n" + dna_out + "\r\n";
-            ttt += palki + "\r\n";
-            ttt += zond_out + "\r\n";
-            ttt += "\r\n";
+            rez = "\r\n" + dna_out + "\r\n";
+            rez += palki + "\r\n";
+            rez += zond_out + "\r\n";
+            rez += "\r\n";
         }
 
-        return ttt;
+        return rez;
 
     }
 
